@@ -5,7 +5,7 @@ import android.os.Bundle;
 public class DebugUtil
 {
     /**
-     * Lists the bundle's key=value pairs, or "null" for no bundle.
+     * Lists the bundle's keys, not their values, which may hold accounts and tokens; "null" for no bundle.
      */
     public static String bundleToString( Bundle bundle )
     {
@@ -14,7 +14,7 @@ public class DebugUtil
         for (String key : bundle.keySet())
         {
             if (sb.length() > 1) sb.append( ", " );
-            sb.append( key ).append( "=" ).append( bundle.get( key ) );
+            sb.append( key );
         }
         return sb.append( "}" ).toString();
     }

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -152,10 +153,14 @@ public class GameServicesContextTest
         assertEquals( "com.huawei.hms.account.SIGN_IN", screen.intent.getAction() );
         assertFalse( call( "isSignedIn" ).getAsBool() );
 
-        shadowOf( activity ).receiveResult( screen.intent, Activity.RESULT_OK, AccountAuthService.answerSignInScreen( ME ) );
+        Intent result = AccountAuthService.answerSignInScreen( ME );
+        shadowOf( activity ).receiveResult( screen.intent, Activity.RESULT_OK, result );
 
         takeEvent( "signin:success" );
         assertTrue( call( "isSignedIn" ).getAsBool() );
+        // The account result is not written to the device log.
+        for (ShadowLog.LogItem item : ShadowLog.getLogs())
+            assertFalse( item.msg.contains( result.getStringExtra( "HUAWEIID_SIGNIN_RESULT" ) ) );
     }
 
     @Test

@@ -306,7 +306,7 @@ public class HuaweiGameService extends ActivityStateListener
                         Logger.d( TAG, "player: playerId: %s", _player.getPlayerId());
                         Logger.d( TAG, "player: image: %s", _player.getHiResImageUri()==null?"null":_player.getHiResImageUri().toString());
                         Logger.d( TAG, "player: icon: %s", _player.getIconImageUri()==null?"null":_player.getIconImageUri().toString() );
-                        Logger.d( TAG, "player: player sign: %s", _player.getPlayerSign());
+                        Logger.d( TAG, "player: player sign: %s", _player.getPlayerSign() == null ? "null" : "<redacted>");
                         Logger.d( TAG, "auth: player sign: %s", _authAccount == null ? "null" : "<redacted>");
                     } catch (Exception e) { e.printStackTrace(); }
                     // This is set after the try, so an exception while logging still ends in
@@ -594,7 +594,7 @@ public class HuaweiGameService extends ActivityStateListener
             try
             {
                 AccountAuthResult signInResult = new AccountAuthResult().fromJson(jsonSignInResult);
-                Logger.d(TAG, "onActivityResult(): sign in result: [%d] %s", signInResult.getStatus().getStatusCode(), signInResult.toJson());
+                Logger.d(TAG, "onActivityResult(): sign in result: [%d]", signInResult.getStatus().getStatusCode());
 
                 // Status code 0 is success. Any other code is converted before being reported.
                 if ( signInResult.getStatus().getStatusCode() == 0 )

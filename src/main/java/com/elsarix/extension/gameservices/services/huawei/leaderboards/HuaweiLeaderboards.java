@@ -141,9 +141,12 @@ public class HuaweiLeaderboards extends ActivityStateListener implements ILeader
                 
                 //	Add the score information to the score array.
                 Leaderboard leaderboard = HuaweiGameServiceUtils.leaderboardFromRanking(rankingScores.getRanking());
-                for ( RankingScore score : rankingScores.getRankingScores() )
+                if ( rankingScores.getRankingScores() != null )
                 {
-                    gameScores.add( HuaweiGameServiceUtils.fromRankingScore(score) );
+                    for ( RankingScore score : rankingScores.getRankingScores() )
+                    {
+                        gameScores.add( HuaweiGameServiceUtils.fromRankingScore(score) );
+                    }
                 }
                 
                 _extContext.dispatchEvent("leaderboard:topscores:loaded",
@@ -193,9 +196,12 @@ public class HuaweiLeaderboards extends ActivityStateListener implements ILeader
                 ArrayList<LeaderboardScore> gameScores = new ArrayList<LeaderboardScore>();
                 
                 Leaderboard leaderboard = HuaweiGameServiceUtils.leaderboardFromRanking( rankingScores.getRanking() );
-                for ( RankingScore score : rankingScores.getRankingScores() )
+                if ( rankingScores.getRankingScores() != null )
                 {
-                    gameScores.add( HuaweiGameServiceUtils.fromRankingScore( score ) );
+                    for ( RankingScore score : rankingScores.getRankingScores() )
+                    {
+                        gameScores.add( HuaweiGameServiceUtils.fromRankingScore( score ) );
+                    }
                 }
 
                 _extContext.dispatchEvent("leaderboard:playercenteredscores:loaded",
