@@ -240,13 +240,12 @@ public class HuaweiAchievements extends ActivityStateListener implements IAchiev
     /**
      * Intercepts standard activity results
      */
-    public void onActivityResult( int resultCode, int responseCode, Intent intent )
+    public void onActivityResult( int requestCode, int resultCode, Intent intent )
     {
-        Logger.d( TAG,"onActivityResult( %d, %d, %s )", resultCode, responseCode, intent == null ? "null" : DebugUtil.bundleToString( intent.getExtras() ) );
-        // The first argument carries the request code given to startActivityForResult, so it is
-        // matched against RC_DISPLAY_ACHIEVEMENTS_UI. Results for any other request are ignored
+        Logger.d( TAG,"onActivityResult( %d, %d, %s )", requestCode, resultCode, intent == null ? "null" : DebugUtil.bundleToString( intent.getExtras() ) );
+        // Only RC_DISPLAY_ACHIEVEMENTS_UI is handled; results for any other request are ignored
         // here.
-        switch ( resultCode )
+        switch ( requestCode )
         {
             case RC_DISPLAY_ACHIEVEMENTS_UI:
                 _extContext.unregisterActivityStateListener( this );

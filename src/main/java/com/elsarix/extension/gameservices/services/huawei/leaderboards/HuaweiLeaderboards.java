@@ -334,12 +334,11 @@ public class HuaweiLeaderboards extends ActivityStateListener implements ILeader
     /**
      * Intercepts standard activity results
      */
-    public void onActivityResult( int resultCode, int responseCode, Intent intent )
+    public void onActivityResult( int requestCode, int resultCode, Intent intent )
     {
-        Logger.d( TAG,"onActivityResult( %d, %d, %s )", resultCode, responseCode, intent == null ? "null" : DebugUtil.bundleToString( intent.getExtras() ) );
-        // The first argument carries the request code given to startActivityForResult. Only
-        // RC_DISPLAY_LEADERBOARD_UI is handled; results for other requests are ignored.
-        switch ( resultCode )
+        Logger.d( TAG,"onActivityResult( %d, %d, %s )", requestCode, resultCode, intent == null ? "null" : DebugUtil.bundleToString( intent.getExtras() ) );
+        // Only RC_DISPLAY_LEADERBOARD_UI is handled; results for other requests are ignored.
+        switch ( requestCode )
         {
             case RC_DISPLAY_LEADERBOARD_UI:
                 _extContext.unregisterActivityStateListener( this );
