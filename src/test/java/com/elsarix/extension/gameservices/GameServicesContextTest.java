@@ -130,7 +130,7 @@ public class GameServicesContextTest
     }
 
     //
-    //  J2 - J8: the service
+    //  The service
     //
 
     @Test
@@ -279,7 +279,7 @@ public class GameServicesContextTest
     }
 
     //
-    //  J9 - J14: leaderboards
+    //  Leaderboards
     //
 
     @Test
@@ -401,7 +401,7 @@ public class GameServicesContextTest
     }
 
     //
-    //  J15 - J17: achievements
+    //  Achievements
     //
 
     @Test
